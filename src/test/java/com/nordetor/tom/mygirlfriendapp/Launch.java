@@ -1,9 +1,12 @@
 package com.nordetor.tom.mygirlfriendapp;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity;
@@ -11,6 +14,7 @@ import com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +46,31 @@ public class Launch {
     public static View page(DashBoardActivity activity, int page) {
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+    }
+
+    /** Moves the pager to a tab and gives that tab's view. */
+    public static View tab(DashBoardActivity activity, int page) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        idle();
+        return page(activity, page);
+    }
+
+    public static ListView list(DashBoardActivity activity, int page) {
+        return (ListView) tab(activity, page).findViewById(R.id.listView);
+    }
+
+    /** The dialog that opened last, its fields filled in order with the given ids and texts. */
+    public static Dialog fill(Object... idsAndTexts) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) dialog.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        return dialog;
+    }
+
+    public static void confirm(Dialog dialog, int buttonId) {
+        dialog.findViewById(buttonId).performClick();
+        idle();
     }
 
     public static SharedPreferences prefs(String name) {

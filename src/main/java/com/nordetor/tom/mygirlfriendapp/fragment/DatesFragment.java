@@ -393,7 +393,7 @@ public class DatesFragment extends Fragment {
 
     /**
      * Hands the event to the calendar app through an ACTION_INSERT intent, which the user confirms
-     * there. The year is always 2016 and the start is 9:00 on the chosen day. Any exception, such
+     * there. The year is the current one and the start is 9:00 on the chosen day. Any exception, such
      * as no app handling the intent, is swallowed so the list keeps working.
      */
     private void onSetCalendar(int month, int day) {
@@ -401,8 +401,8 @@ public class DatesFragment extends Fragment {
             Intent calIntent = new Intent(Intent.ACTION_INSERT);
             calIntent.setData(CalendarContract.Events.CONTENT_URI);
             calIntent.putExtra(CalendarContract.Events.TITLE, eventET.getText().toString());
-            GregorianCalendar calDate = new GregorianCalendar(2016, month, day, 9, 0);
-            GregorianCalendar calDate1 = new GregorianCalendar(2016, month, day);
+            GregorianCalendar calDate = new GregorianCalendar(mYear, month, day, 9, 0);
+            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
             calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 1);
@@ -421,11 +421,11 @@ public class DatesFragment extends Fragment {
             Intent calIntent = new Intent(Intent.ACTION_INSERT);
             calIntent.setData(CalendarContract.Events.CONTENT_URI);
             calIntent.putExtra(CalendarContract.Events.TITLE, adapterDates.getText(position));
-            GregorianCalendar calDate = new GregorianCalendar(2016, month, day, 9, 0);
-            GregorianCalendar calDate1 = new GregorianCalendar(2016, month, day);
+            GregorianCalendar calDate = new GregorianCalendar(mYear, month, day, 9, 0);
+            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
-            calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=100;WKST=SU;BYDAY=TU,TH");
+            calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=100");
             calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 1);
             calIntent.putExtra(CalendarContract.Events.AVAILABILITY, 1);
             calIntent.putExtra(CalendarContract.Events.HAS_ALARM, true);

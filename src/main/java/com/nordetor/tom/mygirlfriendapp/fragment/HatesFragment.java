@@ -217,7 +217,7 @@ public class HatesFragment extends Fragment {
 
                     // This dialog title uses the favorite string, not the hates string used by the
                     // edit dialog.
-                    title.setText(getString(R.string.add) + " " + getString(R.string.favorite));
+                    title.setText(getString(R.string.add) + " " + getString(R.string.hates));
 
                     confirmFavoritesBTN.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -56,6 +56,9 @@ public class AppLauncher {
         System.out.println("Drawer social: " + rows((ListView) drawer.findViewById(R.id.listView)));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         System.out.println("Visible page: " + pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        StringBuilder page = new StringBuilder();
+        texts(Launch.page(activity, pager.getCurrentItem()), page);
+        System.out.println("Its rows: " + page);
         Intent next = shadowOf(activity).peekNextStartedActivity();
         System.out.println("Started: " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
 
@@ -67,6 +70,21 @@ public class AppLauncher {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    /** The shown texts of a page, a field's hint in brackets while it is empty. */
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            out.append(out.length() == 0 ? "" : " | ").append(text.length() > 0 ? text.getText() : "[" + text.getHint() + "]");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static String rows(ListView list) {

@@ -215,8 +215,6 @@ public class HatesFragment extends Fragment {
                     item3ET = (EditText) dialogHates.findViewById(R.id.editTextThirdItem);
                     title = (TextView) dialogHates.findViewById(R.id.title);
 
-                    // This dialog title uses the favorite string, not the hates string used by the
-                    // edit dialog.
                     title.setText(getString(R.string.add) + " " + getString(R.string.hates));
 
                     confirmFavoritesBTN.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.nordetor.tom.mygirlfriendapp;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,11 +35,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.nordetor.tom.mygirlfriendapp",
-                        "com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity");
-        DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DashBoardActivity activity = Launch.start();
 
         System.out.println("Toolbar title: " + activity.getSupportActionBar().getTitle());
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);

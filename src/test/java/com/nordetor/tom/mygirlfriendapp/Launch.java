@@ -13,7 +13,6 @@ import com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,18 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Launch {
 
-    public static ActivityController<DashBoardActivity> controller() {
+    public static DashBoardActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.nordetor.tom.mygirlfriendapp",
                         "com.nordetor.tom.mygirlfriendapp.activity.DashBoardActivity");
-        ActivityController<DashBoardActivity> controller =
-                Robolectric.buildActivity(DashBoardActivity.class, launcher).setup();
+        DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, launcher).setup().get();
         idle();
-        return controller;
-    }
-
-    public static DashBoardActivity start() {
-        return controller().get();
+        return activity;
     }
 
     public static void idle() {

@@ -76,6 +76,23 @@ public class DatesTest {
     }
 
     @Test
+    public void editKeepingTheDateInsertsThatDate() {
+        Launch.prefs("Dates").edit().putString("event", "Concert♦").putString("date", "3.3♦").commit();
+        Launch.prefs("SAVE").edit().putBoolean("save", true).commit();
+        DashBoardActivity activity = Launch.start();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+
+        Launch.click(Launch.list(activity, 1), 0);
+        Launch.confirm(Launch.fill(R.id.editTextEvent, "Gig"), R.id.confirm);
+        Intent insert = shadow.getNextStartedActivity();
+        assertEquals("Gig", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(new GregorianCalendar(YEAR, 2, 3, 9, 0).getTimeInMillis(),
+                insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
     public void defaultRowPicksADayAndInsertsAYearlyEvent() {
         DashBoardActivity activity = Launch.start();
         ShadowActivity shadow = shadowOf(activity);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,31 @@ public class DrawerTest {
         assertEquals("Anna", activity.getSupportActionBar().getTitle());
         assertEquals(5, datesOnPage1(activity).getCount());
         assertEquals("Anna", ((TextView) activity.findViewById(R.id.textName)).getText().toString());
+    }
+
+    @Test
+    public void notesPageBuiltAgainAfterASwitchHoldsTheNewGirlsNote() {
+        DashBoardActivity activity = Launch.start();
+        View notes = move(activity, 6);
+        ((TextView) notes.findViewById(R.id.editTextNotes)).setText("Buy tickets");
+        notes.findViewById(R.id.confirm).performClick();
+        move(activity, 0);
+        Launch.click((ListView) activity.findViewById(R.id.listView2), 1);
+        notes = move(activity, 6);
+        assertEquals("", ((TextView) notes.findViewById(R.id.editTextNotes)).getText().toString());
+    }
+
+    @Test
+    public void mainPageBuiltAgainAfterASwitchHoldsTheNewGirlsEmptyFields() {
+        Launch.prefs("Main").edit().putString("name2", "Petra").putString("surname2", "Kralova").commit();
+        DashBoardActivity activity = Launch.start();
+        ListView girls = (ListView) activity.findViewById(R.id.listView2);
+        Launch.click(girls, 1);
+        move(activity, 7);
+        Launch.click(girls, 2);
+        View main = move(activity, 0);
+        assertEquals("", ((TextView) main.findViewById(R.id.editTextName)).getText().toString());
+        assertEquals("", ((TextView) main.findViewById(R.id.editTextSurname)).getText().toString());
     }
 
     @Test
@@ -134,6 +160,13 @@ public class DrawerTest {
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+    }
+
+    /** Moves the pager as a finger does, so that pages two or more tabs away lose their views. */
+    private static View move(DashBoardActivity activity, int page) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
+        Launch.idle();
+        return Launch.page(activity, page);
     }
 
     private static CustomListAdapterDates datesOnPage1(DashBoardActivity activity) {

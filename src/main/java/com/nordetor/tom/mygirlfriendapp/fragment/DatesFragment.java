@@ -305,8 +305,12 @@ public class DatesFragment extends Fragment {
             // it.
             eventET.setText(adapterDates.getText(position));
             // Starting from the stored date means confirming without picking a new date keeps the
-            // old one.
+            // old one, in the row and in the calendar entry.
             string2 = adapterDates.getDate(position);
+            if (string2.contains(".")) {
+                day = Integer.parseInt(string2.split("\\.")[0]);
+                month = Integer.parseInt(string2.split("\\.")[1]) - 1;
+            }
 
 
 
@@ -319,8 +323,8 @@ public class DatesFragment extends Fragment {
                     if (!st.equals("") && string2 != "") {
                         adapterDates.editEvent(position, eventET.getText().toString());
                         adapterDates.editDate(position, string2);
-                        // Uses the day and month last set by a picker on this fragment, and the
-                        // field's new text as the title.
+                        // Uses the row's stored day and month, or those picked in this dialog,
+                        // and the field's new text as the title.
                         onSetCalendar(month, day);
 
                     } else {

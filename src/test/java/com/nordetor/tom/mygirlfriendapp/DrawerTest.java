@@ -60,12 +60,12 @@ public class DrawerTest {
     @Test
     public void notesPageBuiltAgainAfterASwitchHoldsTheNewGirlsNote() {
         DashBoardActivity activity = Launch.start();
-        View notes = move(activity, 6);
+        View notes = Launch.tab(activity, 6);
         ((TextView) notes.findViewById(R.id.editTextNotes)).setText("Buy tickets");
         notes.findViewById(R.id.confirm).performClick();
-        move(activity, 0);
+        Launch.tab(activity, 0);
         Launch.click((ListView) activity.findViewById(R.id.listView2), 1);
-        notes = move(activity, 6);
+        notes = Launch.tab(activity, 6);
         assertEquals("", ((TextView) notes.findViewById(R.id.editTextNotes)).getText().toString());
     }
 
@@ -75,9 +75,9 @@ public class DrawerTest {
         DashBoardActivity activity = Launch.start();
         ListView girls = (ListView) activity.findViewById(R.id.listView2);
         Launch.click(girls, 1);
-        move(activity, 7);
+        Launch.tab(activity, 7);
         Launch.click(girls, 2);
-        View main = move(activity, 0);
+        View main = Launch.tab(activity, 0);
         assertEquals("", ((TextView) main.findViewById(R.id.editTextName)).getText().toString());
         assertEquals("", ((TextView) main.findViewById(R.id.editTextSurname)).getText().toString());
     }
@@ -160,13 +160,6 @@ public class DrawerTest {
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
-    }
-
-    /** Moves the pager as a finger does, so that pages two or more tabs away lose their views. */
-    private static View move(DashBoardActivity activity, int page) {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
-        Launch.idle();
-        return Launch.page(activity, page);
     }
 
     private static CustomListAdapterDates datesOnPage1(DashBoardActivity activity) {

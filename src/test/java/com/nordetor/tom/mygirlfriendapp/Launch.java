@@ -42,9 +42,12 @@ public class Launch {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
     }
 
-    /** Moves the pager to a tab and gives that tab's view. */
+    /**
+     * Moves the pager to a tab as a finger does, so that pages two or more tabs away lose their
+     * views, and gives that tab's view.
+     */
     public static View tab(DashBoardActivity activity, int page) {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
         idle();
         return page(activity, page);
     }

@@ -57,6 +57,8 @@ public class DatesTest {
         assertEquals("Prom", insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(new GregorianCalendar(YEAR, 4, 20, 9, 0).getTimeInMillis(),
                 insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(new GregorianCalendar(YEAR, 4, 21).getTimeInMillis(),
+                insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         Launch.click(list, 5);
@@ -108,6 +110,8 @@ public class DatesTest {
         assertEquals("FREQ=YEARLY;COUNT=100", insert.getStringExtra(CalendarContract.Events.RRULE));
         assertEquals(new GregorianCalendar(YEAR, 11, 24, 9, 0).getTimeInMillis(),
                 insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(new GregorianCalendar(YEAR, 11, 25).getTimeInMillis(),
+                insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
 
     @Test

@@ -29,7 +29,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -238,7 +237,7 @@ public class DashBoardActivity extends BaseActivity {
     /**
      * Loads the cropped image, rotates it by its EXIF orientation, shows it, and writes it as a
      * JPEG at quality 85 to external storage under the given file name before adding it to the
-     * media store.
+     * media store. An image that cannot be read is neither shown nor saved.
      */
     private void onSaveImage(String editor_keyword, Intent result) {
         Uri uri = Crop.getOutput(result);
@@ -247,6 +246,7 @@ public class DashBoardActivity extends BaseActivity {
             selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // If EXIF cannot be read, orientation stays 0 and the default branch applies with no
         // rotation.
@@ -326,11 +326,13 @@ public class DashBoardActivity extends BaseActivity {
 
         try {
             File f = new File(path);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
 
 
             img.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -341,11 +343,13 @@ public class DashBoardActivity extends BaseActivity {
         try {
             File f;
             f = new File(pointedDirectory);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             pagesIV.setImageBitmap(b);
 
             Log.d("navdrawe", "nastabvenp");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             Log.d("navdrawe", "nenastabvenp");
         }

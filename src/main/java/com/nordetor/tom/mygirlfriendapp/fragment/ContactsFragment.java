@@ -393,4 +393,13 @@ public class ContactsFragment extends Fragment{
 
             }
         };
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

@@ -397,8 +397,9 @@ public class DatesFragment extends Fragment {
 
     /**
      * Hands the event to the calendar app through an ACTION_INSERT intent, which the user confirms
-     * there. The year is the current one and the start is 9:00 on the chosen day. Any exception, such
-     * as no app handling the intent, is swallowed so the list keeps working.
+     * there. The year is the current one, the start is 9:00 on the chosen day and the end is the
+     * midnight that closes it. Any exception, such as no app handling the intent, is swallowed so
+     * the list keeps working.
      */
     private void onSetCalendar(int month, int day) {
         try {
@@ -406,7 +407,7 @@ public class DatesFragment extends Fragment {
             calIntent.setData(CalendarContract.Events.CONTENT_URI);
             calIntent.putExtra(CalendarContract.Events.TITLE, eventET.getText().toString());
             GregorianCalendar calDate = new GregorianCalendar(mYear, month, day, 9, 0);
-            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day);
+            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day + 1);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
             calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 1);
@@ -426,7 +427,7 @@ public class DatesFragment extends Fragment {
             calIntent.setData(CalendarContract.Events.CONTENT_URI);
             calIntent.putExtra(CalendarContract.Events.TITLE, adapterDates.getText(position));
             GregorianCalendar calDate = new GregorianCalendar(mYear, month, day, 9, 0);
-            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day);
+            GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day + 1);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
             calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=100");
@@ -514,4 +515,14 @@ public class DatesFragment extends Fragment {
                     onRefresh();
                 }
             };
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+        getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

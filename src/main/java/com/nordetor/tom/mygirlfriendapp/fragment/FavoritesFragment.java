@@ -347,4 +347,13 @@ public class FavoritesFragment extends Fragment {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

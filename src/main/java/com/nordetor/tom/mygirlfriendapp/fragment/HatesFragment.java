@@ -385,4 +385,13 @@ public class HatesFragment extends Fragment {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

@@ -314,4 +314,12 @@ public class InformationFragment extends Fragment {
 
     }
 
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

@@ -256,8 +256,7 @@ public class InterestsFragment extends Fragment {
     };
 
     /**
-     * Re-reads the selected girl and rebinds the list. Exceptions are caught because the callback
-     * can arrive when the fragment is detached and getActivity() is null.
+     * Re-reads the selected girl and rebinds the list. Exceptions are caught and only printed.
      */
     private void onRefresh(){
         try {
@@ -295,5 +294,14 @@ public class InterestsFragment extends Fragment {
         }
 
 
+    }
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

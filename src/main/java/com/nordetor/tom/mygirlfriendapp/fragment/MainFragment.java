@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the selected girl's name, surname and cropped photo. It switches to edit fields when
@@ -124,8 +124,10 @@ public class MainFragment extends Fragment {
         File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + image);
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (b != null){
@@ -185,5 +187,15 @@ public class MainFragment extends Fragment {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+        getActivity().getSharedPreferences("Main", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
     }
 }

@@ -130,8 +130,7 @@ public class NotesFragment extends Fragment {
     };
 
     /**
-     * Same girl lookup as onCreateView, with default "1". The try blocks cover callbacks arriving
-     * while the fragment is detached.
+     * Same girl lookup as onCreateView, with default "1". The try blocks only print any error.
      */
     private void onRefresh(){
         try {
@@ -168,4 +167,15 @@ public class NotesFragment extends Fragment {
 
     }
 
+    /**
+     * Without its view the page stops listening; onCreateView registers the listener again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+        getActivity().getSharedPreferences("Note", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+        getActivity().getSharedPreferences("Note2", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+        getActivity().getSharedPreferences("Note3", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

@@ -388,14 +388,14 @@ public class DashBoardActivity extends BaseActivity {
         // install time.
         int hasWriteContactsPermission = 0;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
             Crop.pickImage(this);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int REQUEST_CODE_ASK_PERMISSIONS = 123;
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

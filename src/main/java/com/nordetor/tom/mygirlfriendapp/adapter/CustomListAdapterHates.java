@@ -1,6 +1,7 @@
 package com.nordetor.tom.mygirlfriendapp.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -207,9 +208,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         // The "girl" value in the "Girls" file selects which key set is written: "1" (the
         // default), "2" or "3". Any other value writes nothing.
         String test = sharedPreferenc.getString("girl", "1");
@@ -237,9 +238,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesTitle () {
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -288,9 +289,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -315,9 +316,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesItem1 () {
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -361,9 +362,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -387,9 +388,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesItem2 () {
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -433,10 +434,10 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
@@ -460,9 +461,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesItem3 () {
 
-        sharedPrefs = getContext().getSharedPreferences("Hates", 0);
+        sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 

@@ -1,6 +1,7 @@
 package com.nordetor.tom.mygirlfriendapp.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -151,23 +152,23 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
         if (test.equals("1")){
             // This assigns the sharedPrefs field. The number save uses a local variable instead.
-            sharedPrefs = getContext().getSharedPreferences("Information", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information", toSave.toString()).commit();
         }
 
         if (test.equals("2")){
-            sharedPrefs = getContext().getSharedPreferences("Information2", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information2", toSave.toString()).commit();
         }
 
         if (test.equals("3")){
-            sharedPrefs = getContext().getSharedPreferences("Information3", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information3", toSave.toString()).commit();
         }
 
@@ -187,24 +188,24 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesNames () {
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
         if (test.equals("1")){
-            sharedPrefs = getContext().getSharedPreferences("Information", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
         if (test.equals("2")){
-            sharedPrefs = getContext().getSharedPreferences("Information2", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
         if (test.equals("3")){
-            sharedPrefs = getContext().getSharedPreferences("Information3", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
@@ -234,22 +235,22 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
         if (test.equals("1")){
-            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information" , 0);
+            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text", toSave.toString()).commit();
         }
 
         if (test.equals("2")){
-            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information2" , 0);
+            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text2", toSave.toString()).commit();
         }
 
         if (test.equals("3")){
-            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information3" , 0);
+            SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text3", toSave.toString()).commit();
         }
 
@@ -261,24 +262,24 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesNumbers () {
 
-        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+        SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         String test = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
         if (test.equals("1")){
-            sharedPrefs = getContext().getSharedPreferences("Information", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
         if (test.equals("2")){
-            sharedPrefs = getContext().getSharedPreferences("Information2", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
         if (test.equals("3")){
-            sharedPrefs = getContext().getSharedPreferences("Information3", 0);
+            sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }

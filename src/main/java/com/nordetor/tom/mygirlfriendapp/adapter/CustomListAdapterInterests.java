@@ -1,6 +1,7 @@
 package com.nordetor.tom.mygirlfriendapp.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,21 +105,21 @@ public class CustomListAdapterInterests extends ArrayAdapter<String> {
 			toSave.append("♦");
 		}
 
-		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
 		String test = sharedPreferenc.getString("girl", "1");
 		sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
 		// A "girl" value other than "1", "2" or "3" matches no branch, so nothing is written.
 		if(test.equals("1")){
-			sharedPrefs = getContext().getSharedPreferences("Interests", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest", toSave.toString()).apply();
 		}
 		if(test.equals("2")){
-			sharedPrefs = getContext().getSharedPreferences("Interests2", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests2", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest2", toSave.toString()).apply();
 		}
 		if(test.equals("3")){
-			sharedPrefs = getContext().getSharedPreferences("Interests3", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests3", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest3", toSave.toString()).apply();
 		}
 
@@ -127,22 +128,22 @@ public class CustomListAdapterInterests extends ArrayAdapter<String> {
 	}
 
 	private void loadFromPreferences() {
-		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", 0);
+		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
 		String test = sharedPreferenc.getString("girl", "1");
 		sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
 		if(test.equals("1")){
-			sharedPrefs = getContext().getSharedPreferences("Interests", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 		}
 		if(test.equals("2")){
-			sharedPrefs = getContext().getSharedPreferences("Interests2", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests2", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest2", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 		}
 		if(test.equals("3")){
-			sharedPrefs = getContext().getSharedPreferences("Interests3", 0);
+			sharedPrefs = getContext().getSharedPreferences("Interests3", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest3", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 		}

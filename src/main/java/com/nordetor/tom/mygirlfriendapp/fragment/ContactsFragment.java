@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.nordetor.tom.mygirlfriendapp.R;
 import com.nordetor.tom.mygirlfriendapp.activity.AnalyticsActivity;
+import com.nordetor.tom.mygirlfriendapp.activity.Constants;
 import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterContacts;
 
 /**
@@ -127,7 +128,7 @@ public class ContactsFragment extends Fragment{
             public void onClick(View v) {
 					
 				// Adding is capped at 40 contacts.
-				if(adapterContacts.getCount() >= 40){
+				if(adapterContacts.getCount() >= Constants.MAX_STORED_LINES){
 					
 					Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show(); 
 				

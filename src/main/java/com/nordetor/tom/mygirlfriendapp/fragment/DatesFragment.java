@@ -410,8 +410,8 @@ public class DatesFragment extends Fragment {
             GregorianCalendar calDate1 = new GregorianCalendar(mYear, month, day + 1);
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
-            calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 1);
-            calIntent.putExtra(CalendarContract.Events.AVAILABILITY, 1);
+            calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_CONFIDENTIAL);
+            calIntent.putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_FREE);
             calIntent.putExtra(CalendarContract.Events.HAS_ALARM, true);
             startActivity(calIntent);
         } catch (Exception e){
@@ -431,8 +431,8 @@ public class DatesFragment extends Fragment {
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
             calIntent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=100");
-            calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 1);
-            calIntent.putExtra(CalendarContract.Events.AVAILABILITY, 1);
+            calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_CONFIDENTIAL);
+            calIntent.putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_FREE);
             calIntent.putExtra(CalendarContract.Events.HAS_ALARM, true);
             startActivity(calIntent);
         } catch (Exception e){

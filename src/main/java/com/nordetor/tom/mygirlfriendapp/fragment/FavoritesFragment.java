@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.nordetor.tom.mygirlfriendapp.R;
 import com.nordetor.tom.mygirlfriendapp.activity.AnalyticsActivity;
+import com.nordetor.tom.mygirlfriendapp.activity.Constants;
 import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterFavorites;
 
 public class FavoritesFragment extends Fragment {
@@ -177,7 +178,7 @@ public class FavoritesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The list is capped at 40 entries. At 40 or more, no dialog opens.
-                if (adapterFavorites.getCount()>=40) {
+                if (adapterFavorites.getCount() >= Constants.MAX_STORED_LINES) {
                     Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }else {
                     AnalyticsActivity.getInstance().trackEvent("Add Favorite", "Click", "Track event example");

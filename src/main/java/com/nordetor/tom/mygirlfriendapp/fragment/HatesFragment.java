@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.nordetor.tom.mygirlfriendapp.R;
 import com.nordetor.tom.mygirlfriendapp.activity.AnalyticsActivity;
+import com.nordetor.tom.mygirlfriendapp.activity.Constants;
 import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterHates;
 
 /**
@@ -191,7 +192,7 @@ public class HatesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The list is capped at 40 rows. At 40 or more, no add dialog opens.
-                if(adapterFavorites.getCount() >= 40){
+                if(adapterFavorites.getCount() >= Constants.MAX_STORED_LINES){
                     Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }else {
                     AnalyticsActivity.getInstance().trackEvent("Add Favorite", "Click", "Track event example");

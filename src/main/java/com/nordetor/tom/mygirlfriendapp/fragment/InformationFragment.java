@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.nordetor.tom.mygirlfriendapp.R;
 import com.nordetor.tom.mygirlfriendapp.activity.AnalyticsActivity;
+import com.nordetor.tom.mygirlfriendapp.activity.Constants;
 import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterInformation;
 
 /**
@@ -100,7 +101,7 @@ public class InformationFragment extends Fragment {
             public void onClick(View v) {
 
                 // The list is capped at 40 entries. At that size, no add dialog opens.
-                if(adapterContacts.getCount() >= 40){
+                if(adapterContacts.getCount() >= Constants.MAX_STORED_LINES){
                     Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }else {
                     AnalyticsActivity.getInstance().trackEvent("Add Information", "Click", "Track event example");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.nordetor.tom.mygirlfriendapp.R;
 import com.nordetor.tom.mygirlfriendapp.activity.AnalyticsActivity;
+import com.nordetor.tom.mygirlfriendapp.activity.Constants;
 import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterInterests;
 
 /**
@@ -207,7 +208,7 @@ public class InterestsFragment extends Fragment {
      */
     private void onShowDialogAddItem(){
         // Cap of 40 items. At 40 or more only a toast is shown and no dialog opens.
-        if (adapterInterests.getCount() >= 40){
+        if (adapterInterests.getCount() >= Constants.MAX_STORED_LINES){
             Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
         } else {
             final Dialog dialogInterest = new Dialog(getActivity());

@@ -32,8 +32,7 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
     private SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            String logMsg = key + " updated.";
-            Log.i("Adapter", logMsg);
+            Log.i("Adapter", key + " updated.");
         }
     };
 
@@ -130,7 +129,6 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
         itemContactTV = (TextView) contactView.findViewById(R.id.textContact);
         itemNumberTV = (TextView) contactView.findViewById(R.id.textNumber);
 
-        String item = mName.get(position);
         itemContactTV.setText(mName.get(position));
 
         // When numbers exist, a row index past the numbers list throws.

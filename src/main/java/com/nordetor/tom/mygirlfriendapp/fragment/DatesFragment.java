@@ -142,9 +142,7 @@ public class DatesFragment extends Fragment {
                 // At 40 rows adding is refused with a toast, so the list never grows past
                 // MAX_STORED_LINES.
                 if (adapterDates.getCount() >= MAX_STORED_LINES) {
-                    Toast toast = Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT);
-
-                    toast.show();
+                    Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     AnalyticsActivity.getInstance().trackEvent("Add Date", "Click", "Track event example");
@@ -253,9 +251,7 @@ public class DatesFragment extends Fragment {
      * and a repeating calendar entry. Any other row opens the edit dialog filled with its current
      * text and date.
      */
-    private void onClick(int position2) {
-
-        final int position = position2;
+    private void onClick(final int position) {
 
         adapterDates = new CustomListAdapterDates(getActivity());
         listDates.setAdapter(adapterDates);

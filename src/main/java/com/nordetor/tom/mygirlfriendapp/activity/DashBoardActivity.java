@@ -177,7 +177,7 @@ public class DashBoardActivity extends BaseActivity {
     public void onImage(View view) {
         imageView = (CircleImageView) findViewById(R.id.imageView);
 
-        insertDummyContactWrapper();
+        onPickImage();
     }
 
 
@@ -239,7 +239,7 @@ public class DashBoardActivity extends BaseActivity {
      * JPEG at quality 85 to external storage under the given file name before adding it to the
      * media store. An image that cannot be read is neither shown nor saved.
      */
-    private void onSaveImage(String editor_keyword, Intent result) {
+    private void onSaveImage(String fileName, Intent result) {
         Uri uri = Crop.getOutput(result);
 
         try {
@@ -283,7 +283,7 @@ public class DashBoardActivity extends BaseActivity {
         String extr = Environment.getExternalStorageDirectory().getAbsolutePath();
         try {
 
-            File file = new File(extr + File.separator + editor_keyword);
+            File file = new File(extr + File.separator + fileName);
             FileOutputStream fOut = new FileOutputStream(file);
             Bitmap pictureBitmap;
             // The rotation is computed a second time here for the saved copy, using the same
@@ -382,16 +382,16 @@ public class DashBoardActivity extends BaseActivity {
      * On API 23+ the picker opens only once storage write permission is granted; otherwise it
      * asks, and the user must tap again after granting.
      */
-    private void insertDummyContactWrapper() {
+    private void onPickImage() {
         // Stays 0, which is PERMISSION_GRANTED, below API 23, where the permission comes at
         // install time.
-        int hasWriteContactsPermission = 0;
+        int hasWriteStoragePermission = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
             Crop.pickImage(this);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -103,7 +103,7 @@ public class ContactsFragment extends Fragment{
         		} else {
         			
         			number = adapterContacts.getNumber(position);
-        			insertDummyContactWrapper(number); 
+        			onCall(number); 
         	
         		}
 
@@ -315,14 +315,14 @@ public class ContactsFragment extends Fragment{
 	 * Places a call directly, so CALL_PHONE is needed; on API levels before M the check stays 0,
 	 * which equals PERMISSION_GRANTED.
 	 */
-	private void insertDummyContactWrapper(String number) {
+	private void onCall(String number) {
 
-        int hasWriteContactsPermission = 0;
+        int hasCallPhonePermission = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasWriteContactsPermission = getContext().checkSelfPermission(Manifest.permission.CALL_PHONE);
+            hasCallPhonePermission = getContext().checkSelfPermission(Manifest.permission.CALL_PHONE);
         }
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
             final int REQUEST_CODE_ASK_PERMISSIONS = 123;
             // The call is not retried after the permission is granted; the user has to tap the
             // contact again.

@@ -115,7 +115,7 @@ public class DatesFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                insertDummyContactWrapper(position);
+                onCheckCalendarPermission(position);
             }
         });
 
@@ -442,12 +442,12 @@ public class DatesFragment extends Fragment {
      * permission is requested and this click does nothing, so the user has to tap the row again
      * after granting.
      */
-    private void insertDummyContactWrapper(int position) {
-        int hasWriteContactsPermission = 0;
+    private void onCheckCalendarPermission(int position) {
+        int hasWriteCalendarPermission = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasWriteContactsPermission = getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR);
+            hasWriteCalendarPermission = getContext().checkSelfPermission(Manifest.permission.WRITE_CALENDAR);
         }
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteCalendarPermission != PackageManager.PERMISSION_GRANTED) {
             int REQUEST_CODE_ASK_PERMISSIONS = 123;
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR},
                     REQUEST_CODE_ASK_PERMISSIONS);

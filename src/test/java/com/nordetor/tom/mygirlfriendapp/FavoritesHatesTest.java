@@ -65,8 +65,8 @@ public class FavoritesHatesTest {
         ListView list = Launch.list(activity, 4);
         CustomListAdapterHates hates = (CustomListAdapterHates) list.getAdapter();
         assertEquals(2, hates.getCount());
-        assertEquals("Work", hates.getFavoritesTitle(0));
-        assertEquals("Food", hates.getFavoritesTitle(1));
+        assertEquals("Work", hates.getHatesTitle(0));
+        assertEquals("Food", hates.getHatesTitle(1));
 
         Launch.page(activity, 4).findViewById(R.id.plus).performClick();
         assertEquals("Add Hates", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());

@@ -52,8 +52,8 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
         return mItemFavorites.size();
     }
 
-    public void addTitle(String date) {
-        mItemFavorites.add(date);
+    public void addTitle(String title) {
+        mItemFavorites.add(title);
         notifyDataSetChanged();
         saveToSharedPreferencesTitle();
     }
@@ -62,9 +62,9 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
      * Remove then insert at the same position replaces the title in place; a bad position throws
      * IndexOutOfBoundsException.
      */
-    public void editTitle(int position, String date) {
+    public void editTitle(int position, String title) {
         mItemFavorites.remove(position);
-        mItemFavorites.add(position, date);
+        mItemFavorites.add(position, title);
         notifyDataSetChanged();
         saveToSharedPreferencesTitle();
     }
@@ -78,15 +78,15 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
         saveToSharedPreferencesTitle();
     }
 
-    public void addItem1(String date) {
-        mItem1.add(date);
+    public void addItem1(String item) {
+        mItem1.add(item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem1();
     }
 
-    public void editItem1(int position, String date) {
+    public void editItem1(int position, String item) {
         mItem1.remove(position);
-        mItem1.add(position, date);
+        mItem1.add(position, item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem1();
     }
@@ -97,15 +97,15 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
         saveToSharedPreferencesItem1();
     }
 
-    public void addItem2(String date) {
-        mItem2.add(date);
+    public void addItem2(String item) {
+        mItem2.add(item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem2();
     }
 
-    public void editItem2(int position, String date) {
+    public void editItem2(int position, String item) {
         mItem2.remove(position);
-        mItem2.add(position, date);
+        mItem2.add(position, item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem2();
     }
@@ -116,15 +116,15 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
         saveToSharedPreferencesItem2();
     }
 
-    public void addItem3(String date) {
-        mItem3.add(date);
+    public void addItem3(String item) {
+        mItem3.add(item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem3();
     }
 
-    public void editItem3(int position, String date) {
+    public void editItem3(int position, String item) {
         mItem3.remove(position);
-        mItem3.add(position, date);
+        mItem3.add(position, item);
         notifyDataSetChanged();
         saveToSharedPreferencesItem3();
     }
@@ -211,13 +211,13 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             savedData = sharedPrefs.getString("Category3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        String[] events = {};
+        String[] titles = {};
         // split drops trailing empty strings, so the lone separator saved for an empty list yields
         // no titles.
         if (savedData != null)
-            events = savedData.split("♦");
+            titles = savedData.split("♦");
 
-        for (String s : events) {
+        for (String s : titles) {
             this.addTitle(s);
         }
 
@@ -276,11 +276,11 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             savedData = sharedPrefs.getString("FirstItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        String[] events = {};
+        String[] items = {};
         if (savedData != null)
-            events = savedData.split("♦");
+            items = savedData.split("♦");
 
-        for (String s : events) {
+        for (String s : items) {
 
             this.addItem1(s);
         }
@@ -340,11 +340,11 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             savedData = sharedPrefs.getString("SecondItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        String[] events = {};
+        String[] items = {};
         if (savedData != null)
-            events = savedData.split("♦");
+            items = savedData.split("♦");
 
-        for (String s : events) {
+        for (String s : items) {
 
             this.addItem2(s);
         }
@@ -404,11 +404,11 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             savedData = sharedPrefs.getString("ThirdItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        String[] events = {};
+        String[] items = {};
         if (savedData != null)
-            events = savedData.split("♦");
+            items = savedData.split("♦");
 
-        for (String s : events) {
+        for (String s : items) {
 
             this.addItem3(s);
         }

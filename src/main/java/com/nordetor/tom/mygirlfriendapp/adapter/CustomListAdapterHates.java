@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class CustomListAdapterHates extends ArrayAdapter<String> {
     private final Activity context;
-    private final ArrayList<String> mItemFavorites = new ArrayList<>();
+    private final ArrayList<String> mItemHates = new ArrayList<>();
     private final ArrayList<String> mItem1 = new ArrayList<>();
     private final ArrayList<String> mItem2 = new ArrayList<>();
     private final ArrayList<String> mItem3 = new ArrayList<>();
@@ -53,11 +53,11 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
     public int getCount() {
         // The row count comes from the title list alone. If an item list is shorter, getView
         // throws IndexOutOfBoundsException for that row.
-        return mItemFavorites.size();
+        return mItemHates.size();
     }
 
-    public void addTitle(String date) {
-        mItemFavorites.add(date);
+    public void addTitle(String title) {
+        mItemHates.add(title);
         notifyDataSetChanged();
 
         saveToSharedPreferencesTitle();
@@ -67,10 +67,10 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
      * Replaces by removing and reinserting at the same index. The position must already exist, or
      * remove throws.
      */
-    public void editTitle(int position, String date) {
+    public void editTitle(int position, String title) {
 
-        mItemFavorites.remove(position);
-        mItemFavorites.add(position,date);
+        mItemHates.remove(position);
+        mItemHates.add(position,title);
 
         notifyDataSetChanged();
 
@@ -79,23 +79,23 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
 
     public void removeTitle(int position) {
 
-        mItemFavorites.remove(position);
+        mItemHates.remove(position);
         notifyDataSetChanged();
 
         saveToSharedPreferencesTitle();
     }
 
-    public void addItem1(String date) {
-        mItem1.add(date);
+    public void addItem1(String item) {
+        mItem1.add(item);
         notifyDataSetChanged();
 
         saveToSharedPreferencesItem1();
     }
 
-    public void editItem1(int position, String date) {
+    public void editItem1(int position, String item) {
 
         mItem1.remove(position);
-        mItem1.add(position,date);
+        mItem1.add(position,item);
 
         notifyDataSetChanged();
 
@@ -110,17 +110,17 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         saveToSharedPreferencesItem1();
     }
 
-    public void addItem2(String date) {
-        mItem2.add(date);
+    public void addItem2(String item) {
+        mItem2.add(item);
         notifyDataSetChanged();
 
         saveToSharedPreferencesItem2();
     }
 
-    public void editItem2(int position, String date) {
+    public void editItem2(int position, String item) {
 
         mItem2.remove(position);
-        mItem2.add(position,date);
+        mItem2.add(position,item);
 
         notifyDataSetChanged();
 
@@ -135,17 +135,17 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         saveToSharedPreferencesItem2();
     }
 
-    public void addItem3(String date) {
-        mItem3.add(date);
+    public void addItem3(String item) {
+        mItem3.add(item);
         notifyDataSetChanged();
 
         saveToSharedPreferencesItem3();
     }
 
-    public void editItem3(int position, String date) {
+    public void editItem3(int position, String item) {
 
         mItem3.remove(position);
-        mItem3.add(position,date);
+        mItem3.add(position,item);
 
         notifyDataSetChanged();
 
@@ -168,12 +168,12 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_item_favorites_hates, null, true);
 
-        TextView itemFavoritesTV = (TextView) rowView.findViewById(R.id.category);
+        TextView itemHatesTV = (TextView) rowView.findViewById(R.id.category);
         TextView item1TV = (TextView) rowView.findViewById(R.id.item1);
         TextView item2TV = (TextView) rowView.findViewById(R.id.item2);
         TextView item3TV = (TextView) rowView.findViewById(R.id.item3);
 
-        itemFavoritesTV.setText(mItemFavorites.get(position));
+        itemHatesTV.setText(mItemHates.get(position));
         item1TV.setText(mItem1.get(position));
         item2TV.setText(mItem2.get(position));
         item3TV.setText(mItem3.get(position));
@@ -197,9 +197,9 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
     private void saveToSharedPreferencesTitle () {
 
         toSave = new StringBuilder();
-        size = mItemFavorites.size();
+        size = mItemHates.size();
         for (int x = 0; x < size; x++) {
-            toSave.append(mItemFavorites.get(x)).append("♦");
+            toSave.append(mItemHates.get(x)).append("♦");
         }
 
         // An empty list is stored as a lone "♦" rather than an empty string. split on "♦" then
@@ -259,14 +259,14 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        String[] events = new String[0];
+        String[] titles = new String[0];
         if (savedData != null) {
             // String.split drops trailing empty strings, so "a♦b♦" yields ["a","b"]. An empty
             // entry in the middle, as in "a♦♦b", is kept as "".
-            events = savedData.split("♦");
+            titles = savedData.split("♦");
         }
 
-        for (String s : events) {
+        for (String s : titles) {
             // addTitle also saves after each element. The stored string is rewritten to the
             // partial list at every step and ends equal to the full list.
             addTitle(s);
@@ -337,12 +337,12 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        String[] events = new String[0];
+        String[] items = new String[0];
         if (savedData != null) {
-            events = savedData.split("♦");
+            items = savedData.split("♦");
         }
 
-        for (String s : events) {
+        for (String s : items) {
             addItem1(s);
         }
     }
@@ -409,12 +409,12 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        String[] events = new String[0];
+        String[] items = new String[0];
         if (savedData != null) {
-            events = savedData.split("♦");
+            items = savedData.split("♦");
         }
 
-        for (String s : events) {
+        for (String s : items) {
             addItem2(s);
         }
     }
@@ -482,18 +482,18 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        String[] events = new String[0];
+        String[] items = new String[0];
         if (savedData != null) {
-            events = savedData.split("♦");
+            items = savedData.split("♦");
         }
 
-        for (String s : events) {
+        for (String s : items) {
             addItem3(s);
         }
     }
 
-    public String getFavoritesTitle(int position) {
-        return mItemFavorites.get(position);
+    public String getHatesTitle(int position) {
+        return mItemHates.get(position);
     }
 
     public String getItem1(int position){

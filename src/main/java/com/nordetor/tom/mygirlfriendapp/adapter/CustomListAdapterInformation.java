@@ -108,17 +108,17 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
      * Row views are kept in fields and replaced on every getView call, so they only hold the most
      * recently built row.
      */
-    private View contactView;
+    private View informationView;
     private TextView itemContactTV;
     private TextView itemNumberTV;
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
-        contactView = inflater.inflate(R.layout.list_item_information, null, true);
+        informationView = inflater.inflate(R.layout.list_item_information, null, true);
 
-        itemContactTV = (TextView) contactView.findViewById(R.id.textContact);
-        itemNumberTV = (TextView) contactView.findViewById(R.id.textNumber);
+        itemContactTV = (TextView) informationView.findViewById(R.id.textContact);
+        itemNumberTV = (TextView) informationView.findViewById(R.id.textNumber);
 
         itemContactTV.setText(mName.get(position));
 
@@ -128,7 +128,7 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
             itemNumberTV.setText(mNumber.get(position));
         }
 
-        return contactView;
+        return informationView;
     }
 
     private SharedPreferences sharedPrefs;
@@ -210,12 +210,12 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        String[] contacts = new String[0];
+        String[] names = new String[0];
         if (savedData != null) {
-            contacts = savedData.split("♦");
+            names = savedData.split("♦");
         }
 
-        for (String s : contacts) {
+        for (String s : names) {
             addName(s);
         }
     }

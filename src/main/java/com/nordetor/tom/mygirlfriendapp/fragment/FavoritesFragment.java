@@ -28,7 +28,7 @@ public class FavoritesFragment extends Fragment {
     private Dialog dialogFavorites;
     private EditText CategoryET, item1ET, item2ET, item3ET;
     private Button confirmFavoritesBTN;
-    private FloatingActionButton plusInterestsBTN;
+    private FloatingActionButton plusFavoritesBTN;
     private ListView listFavorites;
     private CustomListAdapterFavorites adapterFavorites;
     private View view,viewDialog;
@@ -54,7 +54,7 @@ public class FavoritesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_list, container, false);
         AnalyticsActivity.getInstance().trackScreenView("Favorites Fragment");
 
-        plusInterestsBTN = (FloatingActionButton) view.findViewById(R.id.plus);
+        plusFavoritesBTN = (FloatingActionButton) view.findViewById(R.id.plus);
         listFavorites = (ListView) view.findViewById(R.id.listView);
 
         adapterFavorites = new CustomListAdapterFavorites(getActivity());
@@ -174,7 +174,7 @@ public class FavoritesFragment extends Fragment {
             }
         });
 
-        plusInterestsBTN.setOnClickListener(new View.OnClickListener() {
+        plusFavoritesBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list is capped at 40 entries. At 40 or more, no dialog opens.
@@ -245,19 +245,19 @@ public class FavoritesFragment extends Fragment {
         listFavorites.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                int btn_initPosY = plusInterestsBTN.getScrollY();
+                int btn_initPosY = plusFavoritesBTN.getScrollY();
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     // Pending animations are cancelled first so repeated scroll-state changes
                     // don't stack their translations.
-                    plusInterestsBTN.animate().cancel();
+                    plusFavoritesBTN.animate().cancel();
                     // This moves the button 350 px to the right of wherever it currently is, so it
                     // slides off while the user is dragging.
-                    plusInterestsBTN.animate().translationXBy(350);
+                    plusFavoritesBTN.animate().translationXBy(350);
                 } else {
-                    plusInterestsBTN.animate().cancel();
+                    plusFavoritesBTN.animate().cancel();
                     // When dragging stops, the button is animated back to an absolute translationX
                     // equal to the value read above.
-                    plusInterestsBTN.animate().translationX(btn_initPosY);
+                    plusFavoritesBTN.animate().translationX(btn_initPosY);
                 }
             }
 

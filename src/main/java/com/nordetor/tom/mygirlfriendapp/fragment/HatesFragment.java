@@ -32,16 +32,16 @@ import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterHates;
  */
 public class HatesFragment extends Fragment {
 
-    private ListView listFavorites;
-    private CustomListAdapterHates adapterFavorites;
-    private FloatingActionButton plusInterestsBTN;
+    private ListView listHates;
+    private CustomListAdapterHates adapterHates;
+    private FloatingActionButton plusHatesBTN;
     private Dialog dialogHates;
     private View viewDialog;
     private EditText CategoryET;
     private EditText item1ET;
     private EditText item2ET;
     private EditText item3ET;
-    private Button confirmFavoritesBTN;
+    private Button confirmHatesBTN;
     private SharedPreferences sharedPreferences;
     private TextView title;
 
@@ -53,13 +53,13 @@ public class HatesFragment extends Fragment {
 
         AnalyticsActivity.getInstance().trackScreenView("Hates Fragment");
 
-        plusInterestsBTN = (FloatingActionButton) view.findViewById(R.id.plus);
+        plusHatesBTN = (FloatingActionButton) view.findViewById(R.id.plus);
 
-        listFavorites = (ListView) view.findViewById(R.id.listView);
-        adapterFavorites = new CustomListAdapterHates(getActivity());
+        listHates = (ListView) view.findViewById(R.id.listView);
+        adapterHates = new CustomListAdapterHates(getActivity());
 
-        listFavorites.setDivider(null);
-        listFavorites.setAdapter(adapterFavorites);
+        listHates.setDivider(null);
+        listHates.setAdapter(adapterHates);
 
         // The "Girls" file holds the key "girl", which selects the active profile. The default "1"
         // is used when no profile has been chosen yet.
@@ -85,7 +85,7 @@ public class HatesFragment extends Fragment {
                 break;
         }
 
-        listFavorites.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listHates.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 AnalyticsActivity.getInstance().trackEvent("Edit Favorite", "Click", "Track event example");
@@ -105,7 +105,7 @@ public class HatesFragment extends Fragment {
                 dialogHates.setContentView(viewDialog);
 
                 CategoryET = (EditText) dialogHates.findViewById(R.id.editTextCategory);
-                confirmFavoritesBTN = (Button) dialogHates.findViewById(R.id.confirm);
+                confirmHatesBTN = (Button) dialogHates.findViewById(R.id.confirm);
                 item1ET = (EditText) dialogHates.findViewById(R.id.editTextFirstItem);
                 item2ET = (EditText) dialogHates.findViewById(R.id.editTextSecondItem);
                 item3ET = (EditText) dialogHates.findViewById(R.id.editTextThirdItem);
@@ -114,12 +114,12 @@ public class HatesFragment extends Fragment {
 
                 // The dialog is filled from the same position the confirm handler later edits. The
                 // position is captured as final for that reason.
-                CategoryET.setText(adapterFavorites.getFavoritesTitle(position));
-                item1ET.setText(adapterFavorites.getItem1(position));
-                item2ET.setText(adapterFavorites.getItem2(position));
-                item3ET.setText(adapterFavorites.getItem3(position));
+                CategoryET.setText(adapterHates.getHatesTitle(position));
+                item1ET.setText(adapterHates.getItem1(position));
+                item2ET.setText(adapterHates.getItem2(position));
+                item3ET.setText(adapterHates.getItem3(position));
 
-                confirmFavoritesBTN.setOnClickListener(new View.OnClickListener() {
+                confirmHatesBTN.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // An empty category rejects the whole edit. The dialog still closes, and
@@ -130,35 +130,35 @@ public class HatesFragment extends Fragment {
 
                         } else {
 
-                            adapterFavorites.editTitle(position, CategoryET.getText().toString());
+                            adapterHates.editTitle(position, CategoryET.getText().toString());
 
                             // An empty item is stored as "○", so a row never holds an empty item
                             // string.
                             if (item1ET.getText().toString().equals("")) {
 
-                                adapterFavorites.editItem1(position, "○");
+                                adapterHates.editItem1(position, "○");
 
                             } else {
 
-                                adapterFavorites.editItem1(position, item1ET.getText().toString());
+                                adapterHates.editItem1(position, item1ET.getText().toString());
                             }
 
                             if (item2ET.getText().toString().equals("")) {
 
-                                adapterFavorites.editItem2(position, "○");
+                                adapterHates.editItem2(position, "○");
 
                             } else {
 
-                                adapterFavorites.editItem2(position, item2ET.getText().toString());
+                                adapterHates.editItem2(position, item2ET.getText().toString());
                             }
 
                             if (item3ET.getText().toString().equals("")) {
 
-                                adapterFavorites.editItem3(position, "○");
+                                adapterHates.editItem3(position, "○");
 
                             } else {
 
-                                adapterFavorites.editItem3(position, item3ET.getText().toString());
+                                adapterHates.editItem3(position, item3ET.getText().toString());
                             }
                         }
                         // This runs on both branches, so a rejected entry also closes the dialog.
@@ -171,28 +171,28 @@ public class HatesFragment extends Fragment {
             }
         });
 
-        listFavorites.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listHates.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 AnalyticsActivity.getInstance().trackEvent("Remove Favorites", "Click", "Track event example");
                 // The title and all three items are removed at the same position, which keeps the
                 // four adapter sequences aligned by index. Skipping any one of them would shift
                 // later rows out of step.
-                adapterFavorites.removeTitle(position);
-                adapterFavorites.removeItem1(position);
-                adapterFavorites.removeItem2(position);
-                adapterFavorites.removeItem3(position);
+                adapterHates.removeTitle(position);
+                adapterHates.removeItem1(position);
+                adapterHates.removeItem2(position);
+                adapterHates.removeItem3(position);
                 // Returning true consumes the long press, so a normal click does not also fire and
                 // open the edit dialog.
                 return true;
             }
         });
 
-        plusInterestsBTN.setOnClickListener(new View.OnClickListener() {
+        plusHatesBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list is capped at 40 rows. At 40 or more, no add dialog opens.
-                if(adapterFavorites.getCount() >= Constants.MAX_STORED_LINES){
+                if(adapterHates.getCount() >= Constants.MAX_STORED_LINES){
                     Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }else {
                     AnalyticsActivity.getInstance().trackEvent("Add Favorite", "Click", "Track event example");
@@ -210,7 +210,7 @@ public class HatesFragment extends Fragment {
                     dialogHates.setContentView(viewDialog);
 
                     CategoryET = (EditText) dialogHates.findViewById(R.id.editTextCategory);
-                    confirmFavoritesBTN = (Button) dialogHates.findViewById(R.id.confirm);
+                    confirmHatesBTN = (Button) dialogHates.findViewById(R.id.confirm);
                     item1ET = (EditText) dialogHates.findViewById(R.id.editTextFirstItem);
                     item2ET = (EditText) dialogHates.findViewById(R.id.editTextSecondItem);
                     item3ET = (EditText) dialogHates.findViewById(R.id.editTextThirdItem);
@@ -218,7 +218,7 @@ public class HatesFragment extends Fragment {
 
                     title.setText(getString(R.string.add) + " " + getString(R.string.hates));
 
-                    confirmFavoritesBTN.setOnClickListener(new View.OnClickListener() {
+                    confirmHatesBTN.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (CategoryET.getText().toString().equals("")) {
@@ -230,33 +230,33 @@ public class HatesFragment extends Fragment {
                                 // The title is added before the three items so that all four end
                                 // up at the same new index. Every branch below adds exactly one
                                 // value to each item.
-                                adapterFavorites.addTitle(CategoryET.getText().toString());
+                                adapterHates.addTitle(CategoryET.getText().toString());
 
                                 if (item1ET.getText().toString().equals("")) {
 
-                                    adapterFavorites.addItem1("○");
+                                    adapterHates.addItem1("○");
 
                                 } else {
 
-                                    adapterFavorites.addItem1(item1ET.getText().toString());
+                                    adapterHates.addItem1(item1ET.getText().toString());
                                 }
 
                                 if (item2ET.getText().toString().equals("")) {
 
-                                    adapterFavorites.addItem2("○");
+                                    adapterHates.addItem2("○");
 
                                 } else {
 
-                                    adapterFavorites.addItem2(item2ET.getText().toString());
+                                    adapterHates.addItem2(item2ET.getText().toString());
                                 }
 
                                 if (item3ET.getText().toString().equals("")) {
 
-                                    adapterFavorites.addItem3("○");
+                                    adapterHates.addItem3("○");
 
                                 } else {
 
-                                    adapterFavorites.addItem3(item3ET.getText().toString());
+                                    adapterHates.addItem3(item3ET.getText().toString());
                                 }
 
                             }
@@ -269,28 +269,28 @@ public class HatesFragment extends Fragment {
 
                     // show() does not block, so this runs before the user confirms. The refresh
                     // needed after the add depends on the adapter.
-                    adapterFavorites.notifyDataSetChanged();
+                    adapterHates.notifyDataSetChanged();
                 }
             }
         });
 
-        listFavorites.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listHates.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // getScrollY is the button's content scroll, not its on-screen position. That
                 // value is used here as the X translation to return to.
-                int btn_initPosY = plusInterestsBTN.getScrollY();
+                int btn_initPosY = plusHatesBTN.getScrollY();
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        plusInterestsBTN.animate().cancel();
+                        plusHatesBTN.animate().cancel();
                         // A touch scroll pushes the button 350 px further right with each new
                         // touch. Any other state animates it back to the absolute X value read
                         // above.
-                        plusInterestsBTN.animate().translationXBy(350);
+                        plusHatesBTN.animate().translationXBy(350);
                         break;
                     default:
-                        plusInterestsBTN.animate().cancel();
-                        plusInterestsBTN.animate().translationX(btn_initPosY);
+                        plusHatesBTN.animate().cancel();
+                        plusHatesBTN.animate().translationX(btn_initPosY);
                         break;
                 }
             }
@@ -317,15 +317,15 @@ public class HatesFragment extends Fragment {
 
         if (!isSaved) {
 
-            adapterFavorites.addTitle(getString(R.string.work));
-            adapterFavorites.addItem1("○");
-            adapterFavorites.addItem2("○");
-            adapterFavorites.addItem3("○");
+            adapterHates.addTitle(getString(R.string.work));
+            adapterHates.addItem1("○");
+            adapterHates.addItem2("○");
+            adapterHates.addItem3("○");
 
-            adapterFavorites.addTitle(getString(R.string.food));
-            adapterFavorites.addItem1("○");
-            adapterFavorites.addItem2("○");
-            adapterFavorites.addItem3("○");
+            adapterHates.addTitle(getString(R.string.food));
+            adapterHates.addItem1("○");
+            adapterHates.addItem2("○");
+            adapterHates.addItem3("○");
 
             // The flag is set only after the rows are added, so an exception during seeding leaves
             // it unset and the next run seeds again.
@@ -348,8 +348,8 @@ public class HatesFragment extends Fragment {
     private void onRefresh() {
         try {
 
-            adapterFavorites = new CustomListAdapterHates(getActivity());
-            listFavorites.setAdapter(adapterFavorites);
+            adapterHates = new CustomListAdapterHates(getActivity());
+            listHates.setAdapter(adapterHates);
 
             sharedPreferences = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
 

@@ -31,8 +31,8 @@ import com.nordetor.tom.mygirlfriendapp.adapter.CustomListAdapterInformation;
  */
 public class InformationFragment extends Fragment {
 
-    private ListView listContacts;
-    private CustomListAdapterInformation adapterContacts;
+    private ListView listInformation;
+    private CustomListAdapterInformation adapterInformation;
     private FloatingActionButton plusFAB;
     private Dialog dialogAdd, dialogEdit;
     private View view;
@@ -45,17 +45,17 @@ public class InformationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contactView = inflater.inflate(R.layout.fragment_list, container, false);
+        View informationView = inflater.inflate(R.layout.fragment_list, container, false);
 
         AnalyticsActivity.getInstance().trackScreenView("Information Fragment");
 
-        plusFAB = (FloatingActionButton) contactView.findViewById(R.id.plus);
+        plusFAB = (FloatingActionButton) informationView.findViewById(R.id.plus);
 
-        listContacts = (ListView) contactView.findViewById(R.id.listView);
-        adapterContacts = new CustomListAdapterInformation(getActivity());
+        listInformation = (ListView) informationView.findViewById(R.id.listView);
+        adapterInformation = new CustomListAdapterInformation(getActivity());
 
-        listContacts.setAdapter(adapterContacts);
-        listContacts.setDivider(null);
+        listInformation.setAdapter(adapterInformation);
+        listInformation.setDivider(null);
 
         // Selects the active profile from "Girls", using "1" by default. A change to any key in
         // that file triggers onRefresh.
@@ -78,20 +78,20 @@ public class InformationFragment extends Fragment {
                 break;
         }
 
-        listContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listInformation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AnalyticsActivity.getInstance().trackEvent("Edit Contact", "Click", "Track event example");
                 onShowSetDialog(position);
             }
         });
-        listContacts.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listInformation.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The name and the number are removed together so that both sequences stay aligned
                 // by index.
-                adapterContacts.removeName(position);
-                adapterContacts.removeNumber(position);
+                adapterInformation.removeName(position);
+                adapterInformation.removeNumber(position);
                 return true;
             }
         });
@@ -101,7 +101,7 @@ public class InformationFragment extends Fragment {
             public void onClick(View v) {
 
                 // The list is capped at 40 entries. At that size, no add dialog opens.
-                if(adapterContacts.getCount() >= Constants.MAX_STORED_LINES){
+                if(adapterInformation.getCount() >= Constants.MAX_STORED_LINES){
                     Toast.makeText(getActivity(), getString(R.string.cant_add), Toast.LENGTH_SHORT).show();
                 }else {
                     AnalyticsActivity.getInstance().trackEvent("Add Information", "Click", "Track event example");
@@ -110,7 +110,7 @@ public class InformationFragment extends Fragment {
             }
         });
 
-        listContacts.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listInformation.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int btn_initPosY = plusFAB.getScrollY();
@@ -132,7 +132,7 @@ public class InformationFragment extends Fragment {
             }
         });
 
-        return contactView;
+        return informationView;
     }
 
     /**
@@ -147,14 +147,14 @@ public class InformationFragment extends Fragment {
 
         if (!isSaved) {
 
-            adapterContacts.addName(getString(R.string.eye));
-            adapterContacts.addNumbers("○");
+            adapterInformation.addName(getString(R.string.eye));
+            adapterInformation.addNumbers("○");
 
-            adapterContacts.addName(getString(R.string.blood));
-            adapterContacts.addNumbers("○");
+            adapterInformation.addName(getString(R.string.blood));
+            adapterInformation.addNumbers("○");
 
-            adapterContacts.addName(getString(R.string.birth));
-            adapterContacts.addNumbers("○");
+            adapterInformation.addName(getString(R.string.birth));
+            adapterInformation.addNumbers("○");
 
             sharedPreferences.edit().putBoolean(preferences, true).apply();
         }
@@ -197,8 +197,8 @@ public class InformationFragment extends Fragment {
                 } else {
 
                     // The name is added before the number, so the pair lands at the same index.
-                    adapterContacts.addName(contactET.getText().toString());
-                    adapterContacts.addNumbers(numberET.getText().toString());
+                    adapterInformation.addName(contactET.getText().toString());
+                    adapterInformation.addNumbers(numberET.getText().toString());
 
                 }
                 // This runs in both branches, so a rejected entry still closes the dialog and
@@ -235,8 +235,8 @@ public class InformationFragment extends Fragment {
 
         title.setText(getString(R.string.edit) + " " + getString(R.string.information));
 
-        contactET.setText(adapterContacts.getName(position));
-        numberET.setText(adapterContacts.getNumber(position));
+        contactET.setText(adapterInformation.getName(position));
+        numberET.setText(adapterInformation.getNumber(position));
 
         confirmBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,8 +250,8 @@ public class InformationFragment extends Fragment {
 
                 } else {
 
-                    adapterContacts.editName(position, contactET.getText().toString());
-                    adapterContacts.editNumber(position, numberET.getText().toString());
+                    adapterInformation.editName(position, contactET.getText().toString());
+                    adapterInformation.editNumber(position, numberET.getText().toString());
 
                 }
                 dialogEdit.dismiss();
@@ -277,8 +277,8 @@ public class InformationFragment extends Fragment {
 
         try{
 
-        adapterContacts = new CustomListAdapterInformation(getActivity());
-        listContacts.setAdapter(adapterContacts);
+        adapterInformation = new CustomListAdapterInformation(getActivity());
+        listInformation.setAdapter(adapterInformation);
 
         sharedPreferences = getActivity().getSharedPreferences("Girls", Context.MODE_PRIVATE);
 

@@ -155,22 +155,22 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
         if (toSave.length() == 0) {
             toSave.append("♦");
         }
-        String test;
+        String currentGirl;
         SharedPreferences sharedPreferenc = this.getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        test = sharedPreferenc.getString("girl", "1");
+        currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
         // Each slot uses its own file and key: "Contacts"/"contact", "Contacts2"/"contact2",
         // "Contacts3"/"contact3".
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("contact", toSave.toString()).apply();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("contact2", toSave.toString()).apply();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("contact3", toSave.toString()).apply();
         }
@@ -182,22 +182,22 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesNames() {
 
-        String test;
+        String currentGirl;
         SharedPreferences sharedPreferenc = this.getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        test = sharedPreferenc.getString("girl", "1");
+        currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("contact", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("contact2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("contact3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -230,24 +230,24 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
             toSave.append("♦");
         }
 
-        String test;
+        String currentGirl;
         SharedPreferences sharedPreferenc = this.getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        test = sharedPreferenc.getString("girl", "1");
+        currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             SharedPreferences sharedPrefs = this.getContext().getSharedPreferences("Contacts", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("number", toSave.toString()).commit();
 
         }
 
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             SharedPreferences sharedPrefs = this.getContext().getSharedPreferences("Contacts2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("number2", toSave.toString()).commit();
 
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             SharedPreferences sharedPrefs = this.getContext().getSharedPreferences("Contacts3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("number3", toSave.toString()).commit();
         }
@@ -259,22 +259,22 @@ public class CustomListAdapterContacts extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesNumbers() {
 
-        String test;
+        String currentGirl;
         SharedPreferences sharedPreferenc = this.getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        test = sharedPreferenc.getString("girl", "1");
+        currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("number", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("number2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             sharedPrefs = this.getContext().getSharedPreferences("Contacts3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("number3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);

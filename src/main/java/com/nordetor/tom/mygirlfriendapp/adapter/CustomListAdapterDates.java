@@ -135,19 +135,19 @@ public class CustomListAdapterDates extends ArrayAdapter<String> {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         // The value of "girl" picks which store and key are written; any value other than "1", "2"
         // or "3" writes nothing.
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates", Context.MODE_PRIVATE);
             // commit() writes synchronously on the calling thread.
             sharedPrefs.edit().putString("event", toSave.toString()).commit();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("event2", toSave.toString()).commit();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("event3", toSave.toString()).commit();
         }
@@ -156,22 +156,22 @@ public class CustomListAdapterDates extends ArrayAdapter<String> {
 
     private void loadFromPreferencesEvents() {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("event", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("event2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("event3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -201,18 +201,18 @@ public class CustomListAdapterDates extends ArrayAdapter<String> {
             toSave.append("♦");
         }
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("date", toSave.toString()).commit();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("date2", toSave.toString()).commit();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("date3", toSave.toString()).commit();
         }
@@ -223,22 +223,22 @@ public class CustomListAdapterDates extends ArrayAdapter<String> {
         // This field is assigned but the per-branch local below is what the read uses.
         sharedPrefs = getContext().getSharedPreferences("Dates", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("date", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("date2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Dates3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("date3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);

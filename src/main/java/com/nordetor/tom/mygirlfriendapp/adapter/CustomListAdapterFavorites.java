@@ -168,19 +168,19 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         // All three profiles share the "Favorites" store; the value of "girl" only chooses the key
         // suffix ("", "2" or "3"), and any other value saves nothing.
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             // apply() queues the write asynchronously, unlike commit() in the dates adapter.
             sharedPrefs.edit().putString("Category", toSave.toString()).apply();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("Category2", toSave.toString()).apply();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("Category3", toSave.toString()).apply();
         }
@@ -193,20 +193,20 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesTitle() {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("Category", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("Category2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("Category3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -234,18 +234,18 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             toSave.append("♦");
         }
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("FirstItem", toSave.toString()).apply();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("FirstItem2", toSave.toString()).apply();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("FirstItem3", toSave.toString()).apply();
         }
@@ -258,20 +258,20 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
      */
     private void loadFromPreferencesItem1() {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("FirstItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("FirstItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("FirstItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -297,18 +297,18 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             toSave.append("♦");
         }
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("SecondItem", toSave.toString()).apply();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("SecondItem2", toSave.toString()).apply();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("SecondItem3", toSave.toString()).apply();
         }
@@ -322,20 +322,20 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
     private void loadFromPreferencesItem2() {
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("SecondItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("SecondItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("SecondItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -361,18 +361,18 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
             toSave.append("♦");
         }
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("ThirdItem", toSave.toString()).apply();
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("ThirdItem2", toSave.toString()).apply();
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("ThirdItem3", toSave.toString()).apply();
         }
@@ -386,20 +386,20 @@ public class CustomListAdapterFavorites extends ArrayAdapter<String> {
     private void loadFromPreferencesItem3() {
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = (sharedPreferenc.getString("girl", "1"));
+        String currentGirl = (sharedPreferenc.getString("girl", "1"));
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")) {
+        if (currentGirl.equals("1")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("ThirdItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("2")) {
+        if (currentGirl.equals("2")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("ThirdItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
-        if (test.equals("3")) {
+        if (currentGirl.equals("3")) {
             final SharedPreferences sharedPrefs = getContext().getSharedPreferences("Favorites", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("ThirdItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);

@@ -213,18 +213,18 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
         // The "girl" value in the "Girls" file selects which key set is written: "1" (the
         // default), "2" or "3". Any other value writes nothing.
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs.edit().putString("Category", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs.edit().putString("Category2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs.edit().putString("Category3", toSave.toString()).commit();
         }
 
@@ -241,20 +241,20 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             savedData = sharedPrefs.getString("Category", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             savedData = sharedPrefs.getString("Category2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             savedData = sharedPrefs.getString("Category3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
@@ -292,18 +292,18 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs.edit().putString("FirstItem", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs.edit().putString("FirstItem2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs.edit().putString("FirstItem3", toSave.toString()).commit();
         }
 
@@ -319,20 +319,20 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             savedData = sharedPrefs.getString("FirstItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             savedData = sharedPrefs.getString("FirstItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             savedData = sharedPrefs.getString("FirstItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
@@ -365,18 +365,18 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs.edit().putString("SecondItem", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs.edit().putString("SecondItem2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs.edit().putString("SecondItem3", toSave.toString()).commit();
         }
 
@@ -391,20 +391,20 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             savedData = sharedPrefs.getString("SecondItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             savedData = sharedPrefs.getString("SecondItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             savedData = sharedPrefs.getString("SecondItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
@@ -438,18 +438,18 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
 
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs.edit().putString("ThirdItem", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs.edit().putString("ThirdItem2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs.edit().putString("ThirdItem3", toSave.toString()).commit();
         }
 
@@ -464,20 +464,20 @@ public class CustomListAdapterHates extends ArrayAdapter<String> {
         sharedPrefs = getContext().getSharedPreferences("Hates", Context.MODE_PRIVATE);
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             savedData = sharedPrefs.getString("ThirdItem", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             savedData = sharedPrefs.getString("ThirdItem2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             savedData = sharedPrefs.getString("ThirdItem3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }

@@ -153,21 +153,21 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
         }
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             // This assigns the sharedPrefs field. The number save uses a local variable instead.
             sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("information3", toSave.toString()).commit();
         }
@@ -189,22 +189,22 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
     private void loadFromPreferencesNames () {
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("information3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
@@ -236,20 +236,20 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
         }
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text", toSave.toString()).commit();
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text2", toSave.toString()).commit();
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             SharedPreferences sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             sharedPrefs.edit().putString("text3", toSave.toString()).commit();
         }
@@ -263,22 +263,22 @@ public class CustomListAdapterInformation extends ArrayAdapter<String> {
     private void loadFromPreferencesNumbers () {
 
         SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-        String test = sharedPreferenc.getString("girl", "1");
+        String currentGirl = sharedPreferenc.getString("girl", "1");
         sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-        if (test.equals("1")){
+        if (currentGirl.equals("1")){
             sharedPrefs = getContext().getSharedPreferences("Information", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("2")){
+        if (currentGirl.equals("2")){
             sharedPrefs = getContext().getSharedPreferences("Information2", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text2", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
         }
 
-        if (test.equals("3")){
+        if (currentGirl.equals("3")){
             sharedPrefs = getContext().getSharedPreferences("Information3", Context.MODE_PRIVATE);
             savedData = sharedPrefs.getString("text3", null);
             sharedPrefs.registerOnSharedPreferenceChangeListener(listener);

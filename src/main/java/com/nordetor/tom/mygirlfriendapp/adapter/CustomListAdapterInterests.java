@@ -106,19 +106,19 @@ public class CustomListAdapterInterests extends ArrayAdapter<String> {
 		}
 
 		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-		String test = sharedPreferenc.getString("girl", "1");
+		String currentGirl = sharedPreferenc.getString("girl", "1");
 		sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
 		// A "girl" value other than "1", "2" or "3" matches no branch, so nothing is written.
-		if(test.equals("1")){
+		if(currentGirl.equals("1")){
 			sharedPrefs = getContext().getSharedPreferences("Interests", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest", toSave.toString()).apply();
 		}
-		if(test.equals("2")){
+		if(currentGirl.equals("2")){
 			sharedPrefs = getContext().getSharedPreferences("Interests2", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest2", toSave.toString()).apply();
 		}
-		if(test.equals("3")){
+		if(currentGirl.equals("3")){
 			sharedPrefs = getContext().getSharedPreferences("Interests3", Context.MODE_PRIVATE);
 			sharedPrefs.edit().putString("interest3", toSave.toString()).apply();
 		}
@@ -129,20 +129,20 @@ public class CustomListAdapterInterests extends ArrayAdapter<String> {
 
 	private void loadFromPreferences() {
 		SharedPreferences sharedPreferenc = getContext().getSharedPreferences("Girls", Context.MODE_PRIVATE);
-		String test = sharedPreferenc.getString("girl", "1");
+		String currentGirl = sharedPreferenc.getString("girl", "1");
 		sharedPreferenc.registerOnSharedPreferenceChangeListener(listener);
 
-		if(test.equals("1")){
+		if(currentGirl.equals("1")){
 			sharedPrefs = getContext().getSharedPreferences("Interests", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 		}
-		if(test.equals("2")){
+		if(currentGirl.equals("2")){
 			sharedPrefs = getContext().getSharedPreferences("Interests2", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest2", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
 		}
-		if(test.equals("3")){
+		if(currentGirl.equals("3")){
 			sharedPrefs = getContext().getSharedPreferences("Interests3", Context.MODE_PRIVATE);
 			savedData = sharedPrefs.getString("interest3", null);
 			sharedPrefs.registerOnSharedPreferenceChangeListener(listener);

@@ -50,8 +50,8 @@ public class DatesFragment extends Fragment {
     private Button datePickerBTN;
     private Button confirmBTN;
 
-    private String string;
-    private String string2;
+    private String newDate;
+    private String rowDate;
     private int day;
     private int month;
 
@@ -138,7 +138,7 @@ public class DatesFragment extends Fragment {
 
                 // Cleared on every open, so a date has to be picked in this dialog before a row
                 // can be added.
-                string = "";
+                newDate = "";
                 // At 40 rows adding is refused with a toast, so the list never grows past
                 // MAX_STORED_LINES.
                 if (adapterDates.getCount() >= MAX_STORED_LINES) {
@@ -170,11 +170,11 @@ public class DatesFragment extends Fragment {
 
                             // A row is added only when both the event text and a date are present.
                             // Otherwise a toast is shown. The dialog closes in either case.
-                            if (!s.equals("") && string != "") {
+                            if (!s.equals("") && newDate != "") {
                                 // Event and date are added together so the adapter's two lists
                                 // stay the same length and index-aligned.
                                 adapterDates.addEvent(eventET.getText().toString());
-                                adapterDates.addDate(string);
+                                adapterDates.addDate(newDate);
                                 onSetCalendar(month, day);
 
 
@@ -199,7 +199,7 @@ public class DatesFragment extends Fragment {
                                             // shifted up by one. Picking 5 March gives monthOfYear
                                             // 2, which produces "5.3". The raw day and month are
                                             // kept separately for the calendar entry.
-                                            string = (dayOfMonth) + "." + (monthOfYear + 1);
+                                            newDate = (dayOfMonth) + "." + (monthOfYear + 1);
                                             day = dayOfMonth;
                                             month = monthOfYear;
                                         }
@@ -271,9 +271,9 @@ public class DatesFragment extends Fragment {
 
                             // Same "day.month" format as new rows, for example "24.12" for 24
                             // December.
-                            string2 = (dayOfMonth) + "." + (monthOfYear + 1);
+                            rowDate = (dayOfMonth) + "." + (monthOfYear + 1);
                             onSetCalendarDefault(month, day, position);
-                            adapterDates.editDate(position, string2);
+                            adapterDates.editDate(position, rowDate);
                         }
                     }, mYear, mMonth, mDay);
             dpd.getWindow().getAttributes().windowAnimations = R.style.animationName;
@@ -302,10 +302,10 @@ public class DatesFragment extends Fragment {
             eventET.setText(adapterDates.getText(position));
             // Starting from the stored date means confirming without picking a new date keeps the
             // old one, in the row and in the calendar entry.
-            string2 = adapterDates.getDate(position);
-            if (string2.contains(".")) {
-                day = Integer.parseInt(string2.split("\\.")[0]);
-                month = Integer.parseInt(string2.split("\\.")[1]) - 1;
+            rowDate = adapterDates.getDate(position);
+            if (rowDate.contains(".")) {
+                day = Integer.parseInt(rowDate.split("\\.")[0]);
+                month = Integer.parseInt(rowDate.split("\\.")[1]) - 1;
             }
 
 
@@ -316,9 +316,9 @@ public class DatesFragment extends Fragment {
                 public void onClick(View v) {
                     String st = eventET.getText().toString();
                     Log.d("zmeni", st);
-                    if (!st.equals("") && string2 != "") {
+                    if (!st.equals("") && rowDate != "") {
                         adapterDates.editEvent(position, eventET.getText().toString());
-                        adapterDates.editDate(position, string2);
+                        adapterDates.editDate(position, rowDate);
                         // Uses the row's stored day and month, or those picked in this dialog,
                         // and the field's new text as the title.
                         onSetCalendar(month, day);
@@ -341,7 +341,7 @@ public class DatesFragment extends Fragment {
                                 @Override
                                 public void onDateSet(DatePicker view, int year,
                                                       int monthOfYear, int dayOfMonth) {
-                                    string2 = (dayOfMonth) + "." + (monthOfYear + 1);
+                                    rowDate = (dayOfMonth) + "." + (monthOfYear + 1);
                                     month = monthOfYear;
                                     day = dayOfMonth;
                                 }

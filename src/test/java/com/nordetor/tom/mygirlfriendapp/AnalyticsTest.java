@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: screens and clicks reach the Google Analytics tracker (dry run: logged, not sent). */
+/** Screens and clicks reach the Google Analytics tracker (dry run: logged, not sent). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

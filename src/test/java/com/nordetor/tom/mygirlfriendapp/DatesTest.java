@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the Dates tab. */
+/** The Dates tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DatesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 to J15: the drawer's girls, pages and social sites lists. */
+/** The drawer's girls, pages and social sites lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J6 and J7: the Favorites and Hates tabs, each in its own storage. */
+/** The Favorites and Hates tabs, each in its own storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesHatesTest {
 

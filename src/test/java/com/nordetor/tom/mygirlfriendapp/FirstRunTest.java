@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the welcome screen and the default girl belong to the first launch only. */
+/** The welcome screen and the default girl belong to the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: name and surname per girl on the Main tab. */
+/** Name and surname per girl on the Main tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileNameTest {
 

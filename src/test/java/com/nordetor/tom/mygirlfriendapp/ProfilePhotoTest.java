@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** J4: the profile photo is picked, cropped, turned by its EXIF orientation, shown and saved. */
+/** The profile photo is picked, cropped, turned by its EXIF orientation, shown and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProfilePhotoTest.DeviceMediaStore.class)

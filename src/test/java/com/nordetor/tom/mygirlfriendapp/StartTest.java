@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app starts through its application class and shows tabs, pager and drawer. */
+/** The app starts through its application class and shows tabs, pager and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

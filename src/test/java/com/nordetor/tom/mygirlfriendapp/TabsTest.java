@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J12: the Interests, Contacts, Notes, Information and Presents tabs. */
+/** The Interests, Contacts, Notes, Information and Presents tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
